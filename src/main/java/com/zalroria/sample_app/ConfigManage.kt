@@ -29,17 +29,15 @@ class ConfigManage(var context: Context) {
         return isAllow
     }
 
-    fun getUseVolumeKey(): Boolean {
+    val useVolumeKey: Boolean get() {
         // Returns true when nothing is stored.
         return sharedPreferences.getBoolean("conf.handle.volumekey", true)
     }
 
     private val key_conf_allow_tts = "conf.allowtts"
-    fun getTtsEnable(): Boolean {
-        return sharedPreferences.getBoolean(key_conf_allow_tts, false)
-    }
-
-    fun setTtsEnable(e: Boolean) {
+    var ttsEnable: Boolean
+        get() = sharedPreferences.getBoolean(key_conf_allow_tts, false)
+        set(e) {
         val e1 = sharedPreferences.edit()
         e1.putBoolean(key_conf_allow_tts, e)
         e1.apply()
@@ -49,7 +47,7 @@ class ConfigManage(var context: Context) {
      * Created on first call as 128 random characters and saved, so later calls return the same
      * value. Nothing here replaces it afterwards.
      */
-    fun getLocalKeyConf(): String {
+    val localKeyConf: String get() {
         var s = sharedPreferences.getString(_LOCAL_KEY_CONF, "") ?: ""
         if (s.isEmpty()) {
             s = Random.getRandomString(128)

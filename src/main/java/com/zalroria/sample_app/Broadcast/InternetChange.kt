@@ -13,7 +13,7 @@ class InternetChange: BroadcastReceiver() {
             // Reassigned from each broadcast's context. When context is null nothing runs, and the
             // field stays uninitialized.
             configManage = ConfigManage(context)
-            if (configManage.getDebugMode()) {
+            if (configManage.debugMode) {
                 Ui.Toast(context, "Change -> ${intent?.action}")
             }
         }

@@ -95,7 +95,7 @@ class MainActivity : HMainActivity() {
         val webSettings = binding.webview.settings
         webSettings.javaScriptEnabled = true
         webSettings.mediaPlaybackRequiresUserGesture = false
-        webSettings.supportMultipleWindows = true
+        webSettings.setSupportMultipleWindows(true)
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH)
         webSettings.javaScriptCanOpenWindowsAutomatically = true
         webSettings.domStorageEnabled = true
@@ -133,7 +133,7 @@ class MainActivity : HMainActivity() {
         val webSettingsSecondView = binding.secondWebview.settings
         webSettingsSecondView.javaScriptEnabled = true
         webSettingsSecondView.mediaPlaybackRequiresUserGesture = false
-        webSettingsSecondView.supportMultipleWindows = true
+        webSettingsSecondView.setSupportMultipleWindows(true)
         webSettingsSecondView.setRenderPriority(WebSettings.RenderPriority.HIGH)
         webSettingsSecondView.javaScriptCanOpenWindowsAutomatically = true
         webSettingsSecondView.domStorageEnabled = true
