@@ -306,7 +306,7 @@ class MainActivity : HMainActivity() {
     fun playTTS(text: String, callback: Runnable) {
         tts = TextToSpeech(applicationContext) { status ->
             if (status == TextToSpeech.SUCCESS) {
-                tts!!.setLanguage(Locale(configManage.language))
+                tts!!.setLanguage(Locale.forLanguageTag(configManage.language))
                 tts?.setOnUtteranceProgressListener(object :
                     UtteranceProgressListener() {
                     override fun onStart(utteranceId: String?) {
