@@ -38,12 +38,13 @@ fun waitFor(condition: () -> Boolean) {
 
 /**
  * MainActivity started and resumed, with its timed ready check stopped, so that the page scripts
- * that a test follows are not interleaved with the check's.
+ * that a test follows are not interleaved with the check's, and its permission request taken.
  */
 fun startMain(): MainActivity {
     val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     activity.stopReadyCheck()
     idle()
+    shadowOf(activity).clearNextStartedActivities()
     return activity
 }
 
