@@ -102,17 +102,13 @@ class ServicesTest {
     @Test
     fun noUpdateNoticeForTheInstalledVersionOrNone() {
         val server = serverUp()
-        server.release(app().packageName, 125L, "1.1.125")
-        val activity = startMain()
-        later(10_000)
-        Thread.sleep(1000)
-        idle()
-        assertFalse(activity.bindingLayout.root.texts().any { it.startsWith("New update") })
-        server.release(app().packageName, null, null)
-        val none = startMain()
-        later(10_000)
-        Thread.sleep(1000)
-        idle()
-        assertFalse(none.bindingLayout.root.texts().any { it.startsWith("New update") })
+        for ((code, name) in listOf(125L to "1.1.125", null to null)) {
+            server.release(app().packageName, code, name)
+            val activity = startMain()
+            later(10_000)
+            Thread.sleep(1000) // time for the check's reply, which shows nothing
+            idle()
+            assertFalse(activity.bindingLayout.root.texts().any { it.startsWith("New update") })
+        }
     }
 }
