@@ -8,7 +8,9 @@ import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.os.Bundle
 import android.os.Looper
+import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
@@ -17,6 +19,9 @@ import android.widget.ImageButton
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.Toolbar
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.preference.EditTextPreference
 import androidx.preference.ListPreference
@@ -40,6 +45,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -185,6 +191,29 @@ class ScreensTest {
         activity.sync({ threads.add(Looper.myLooper() == Looper.getMainLooper()) }) { threads.add(Looper.myLooper() == Looper.getMainLooper()) }
         waitFor { threads.size == 2 }
         assertEquals(listOf(false, true), threads)
+    }
+
+    /** A page that handles every menu item. */
+    class HandlingFragment : Fragment() {
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?) = View(requireContext())
+        override fun onOptionsItemSelected(item: MenuItem) = true
+    }
+
+    @Test
+    fun baseActivityMenuItemsGoToTheVisibleFragmentOrOpenTheDrawer() {
+        val activity = open(ActivityUserSettings::class.java)
+        activity.supportFragmentManager.beginTransaction()
+            .hide(activity.settings()).add(android.R.id.content, HandlingFragment()).commitNow()
+        assertTrue(activity.onOptionsItemSelected(RoboMenuItem(R.id.context_options)))
+        assertFalse(activity.isFinishing)
+        // A home screen with a drawer: home opens it and does not go back.
+        val drawer = DrawerLayout(activity)
+        drawer.addView(View(activity), DrawerLayout.LayoutParams(-1, -1, GravityCompat.START))
+        activity.setContentView(drawer)
+        activity.setDrawerLayout(drawer)
+        activity.onOptionsItemSelected(RoboMenuItem(android.R.id.home))
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START))
+        assertFalse(activity.isFinishing)
     }
 
     @Test

@@ -25,6 +25,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.RequiresApi
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.ContextCompat
 import androidx.core.view.GravityCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
@@ -144,7 +145,8 @@ open class HActivity: AppCompatActivity() {
     private var ishome = false
     var drawer: DrawerLayout? = null
         private set
-    fun setDrawerLayout() {
+    fun setDrawerLayout(drawerLayout: DrawerLayout) {
+        drawer = drawerLayout
         ishome = true
     }
 
@@ -152,17 +154,10 @@ open class HActivity: AppCompatActivity() {
 
     fun   getStatusBarHeight(): Int {
         var result = 0
-        // Returns 0 unless the platform has config_showNavigationBar set to true and a
-        // status_bar_height dimen exists.
-        val resourceId = this@HActivity.resources.getIdentifier("config_showNavigationBar", "bool", "android")
+        // Returns 0 unless a status_bar_height dimen exists.
+        val resourceId = this@HActivity.resources.getIdentifier("status_bar_height", "dimen", "android")
         if (resourceId > 0) {
-            if (this@HActivity.resources.getBoolean(resourceId)) {
-                val resourceId = this@HActivity.resources.getIdentifier("status_bar_height", "dimen", "android")
-                if (resourceId > 0) {
-                    result = getResources().getDimensionPixelSize(resourceId)
-                }
-
-            }
+            result = getResources().getDimensionPixelSize(resourceId)
         }
         return result
     }
@@ -274,13 +269,9 @@ open class HActivity: AppCompatActivity() {
     }
 
     fun registerReceiverPrivate(receiver: BroadcastReceiver, filter: IntentFilter) {
-        // On O and later, the receiver is registered with RECEIVER_NOT_EXPORTED, so broadcasts
-        // from other apps are not delivered.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
-        } else {
-            registerReceiver(receiver, filter)
-        }
+        // Broadcasts from other apps are not delivered: RECEIVER_NOT_EXPORTED from Tiramisu on,
+        // before it the app's own signature permission (declared in the manifest).
+        ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
     }
     fun startApplicationService(service: Intent): ComponentName? {
         // Goes straight to the platform startService and skips the foreground override below.
@@ -338,25 +329,25 @@ open class HActivity: AppCompatActivity() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        // The first visible fragment decides. If it handles the item, the activity finishes; if
+        // The first visible fragment decides. If it handles the item, this reports it handled; if
         // not, this returns false before home handling.
         for (fragment in supportFragmentManager.fragments) {
             if (fragment != null && fragment.isVisible) {
                 if (fragment.onOptionsItemSelected(item)) {
-                    finish()
+                    return true
                 } else {
                     return false
                 }
             }
         }
         if (item.itemId == android.R.id.home) {
-            // Home always triggers back first. The drawer opens only when ishome is set and drawer
-            // is non-null.
-            onBackPressed()
+            // Home opens the drawer when ishome is set and drawer is non-null; otherwise it goes
+            // back.
             if (ishome && drawer != null) {
                 drawer?.openDrawer(GravityCompat.START)
                 return false
             }
+            onBackPressed()
         }
         return super.onOptionsItemSelected(item)
     }
