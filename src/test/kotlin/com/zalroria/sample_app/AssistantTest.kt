@@ -95,6 +95,10 @@ class AssistantTest {
         // The page's JSON string, with its escapes undone and its quotes kept, as the app reads it.
         assertEquals("\"Xin chào\nbạn\"", tts.lastSpokenText)
         assertEquals(Locale.forLanguageTag("vi-VN"), tts.currentLanguage)
+        // Once read, the engine is released.
+        tts.utteranceProgressListener.onDone("")
+        assertTrue(tts.isShutdown)
+        assertNull(activity.tts)
     }
 
     @Test
@@ -163,7 +167,15 @@ class AssistantTest {
         assertEquals("Last answer", shadowOf(speech).lastSpokenText)
         activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, up)
         assertTrue(shadowOf(speech).isStopped)
+        assertTrue(shadowOf(speech).isShutdown)
         assertNull(activity.tts)
+        // Pressed twice before the engine is ready: it is released and its late start speaks nothing.
+        activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, up)
+        val early = activity.tts!!
+        activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, up)
+        shadowOf(early).onInitListener.onInit(TextToSpeech.SUCCESS)
+        assertTrue(shadowOf(early).isShutdown)
+        assertNull(shadowOf(early).lastSpokenText)
         activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, up)
         button.performClick()
         assertFalse(ConfigManage(app()).ttsEnable)

@@ -61,6 +61,11 @@ class MainActivity : HMainActivity() {
     var voice: Voice? = null
     var mLastText = ""
     var tts: TextToSpeech? = null
+        // An engine that is replaced or dropped is shut down, so its service binding is released.
+        set(value) {
+            field?.shutdown()
+            field = value
+        }
     var timer: Timer? = null
     var timerReadyCheck: Timer? = null
     var task: TimerTask? = null
@@ -306,7 +311,7 @@ class MainActivity : HMainActivity() {
     fun playTTS(text: String, callback: Runnable) {
         tts = TextToSpeech(applicationContext) { status ->
             if (status == TextToSpeech.SUCCESS) {
-                tts!!.setLanguage(Locale.forLanguageTag(configManage.language))
+                tts?.setLanguage(Locale.forLanguageTag(configManage.language))
                 tts?.setOnUtteranceProgressListener(object :
                     UtteranceProgressListener() {
                     override fun onStart(utteranceId: String?) {
@@ -496,12 +501,12 @@ autoAccept()"""
                 val data = intent.getStringExtra("data") ?: "null"
                 showSecondView()
                 bindingLayout.secondWebview.requestFocus()
-                bindingLayout.secondWebview.loadUrl("https://www.youtube.com/results?search_query=$data")
+                bindingLayout.secondWebview.loadUrl("https://www.youtube.com/results?search_query=${Uri.encode(data)}")
             } else if (intent.action == "google_search") {
                 val data = intent.getStringExtra("data") ?: "null"
                 showSecondView()
                 bindingLayout.secondWebview.requestFocus()
-                bindingLayout.secondWebview.loadUrl("https://www.google.com/search?q=${data}")
+                bindingLayout.secondWebview.loadUrl("https://www.google.com/search?q=${Uri.encode(data)}")
             } else if (intent.action == "talk") {
                 val data = intent.getStringExtra("data") ?: "null"
                 triggerText(data)
@@ -656,7 +661,7 @@ autoAccept()"""
 
     fun stopTimer() {
         if (timer != null) {
-            timer?.purge()
+            timer?.cancel()
         }
         if (task != null) {
             task?.cancel()
@@ -739,7 +744,7 @@ autoAccept()"""
     }
 
     fun stopReadyCheck() {
-        timerReadyCheck?.purge()
+        timerReadyCheck?.cancel()
         taskReadyCheck?.cancel()
         timerReadyCheck = null
         taskReadyCheck = null
