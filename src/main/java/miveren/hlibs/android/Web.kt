@@ -4,21 +4,21 @@ import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
-import miveren.hlibs.java.A
+import miveren.hlibs.java.Callback
 
 class Web(private val url: String) {
     /**
      * Posts the name/value pairs form-encoded, off the calling thread. The callback runs on that
      * background thread with the reply body, or null when the request fails or is refused.
      */
-    fun POST(params: Array<Array<String>>, callback: A<String?>) {
+    fun POST(params: Array<Array<String>>, callback: Callback<String?>) {
         Thread {
             val reply = try {
                 post(params)
             } catch (e: IOException) {
                 null
             }
-            callback.a(reply)
+            callback.call(reply)
         }.start()
     }
 

@@ -45,7 +45,7 @@ import miveren.hlibs.android.inet.Browser
 import miveren.hlibs.android.systems.Systems
 import miveren.hlibs.android.update.GetUpdate
 import miveren.hlibs.android.voice.Voice
-import miveren.hlibs.java.A
+import miveren.hlibs.java.Callback
 
 import java.util.Locale
 import java.util.Timer
@@ -601,14 +601,14 @@ autoAccept()"""
         }
     }
 
-    private fun getFireBaseToken(callback: A<String>) {
+    private fun getFireBaseToken(callback: Callback<String>) {
         FirebaseMessaging.getInstance().token.addOnCompleteListener(OnCompleteListener { task ->
             if (!task.isSuccessful) {
                 Log.w(this@MainActivity.packageName, task.exception.toString())
                 return@OnCompleteListener
             }
             val token = task.result
-            callback.a(token ?: "")
+            callback.call(token ?: "")
         })
             .addOnFailureListener { e ->
                 Ui.showUiToast(this, "Không thể khởi tạo kết nối push, vui lòng tắt Play Protect hoặc kiểm tra GMS khả dụng")

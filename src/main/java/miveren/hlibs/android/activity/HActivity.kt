@@ -33,7 +33,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import miveren.hlibs.android.helper.ContextWrapper
 import miveren.hlibs.android.helper.Ui
-import miveren.hlibs.java.A
+import miveren.hlibs.java.Callback
 
 @SuppressLint("NonConstantResourceId", "PrivateResource", "RestrictedApi")
 open class HActivity: AppCompatActivity() {
@@ -290,14 +290,14 @@ open class HActivity: AppCompatActivity() {
         return super.startService(service)
     }
 
-    fun openActivity(intent: Intent, callback: A<Intent?>) {
+    fun openActivity(intent: Intent, callback: Callback<Intent?>) {
         // Each call replaces the previous callback, so overlapping launches all report to the
         // latest one.
         this@HActivity.launchResult = callback
         activityLauncher.launch(intent)
     }
 
-    var launchResult: A<Intent?>? = null
+    var launchResult: Callback<Intent?>? = null
 
     /**
      * Registration happens in the property initializer, which runs before the activity reaches
@@ -309,12 +309,12 @@ open class HActivity: AppCompatActivity() {
     ) { result: ActivityResult ->
         if (result.resultCode == RESULT_OK) {
             if (launchResult != null) {
-                launchResult?.a(result.data)
+                launchResult?.call(result.data)
             }
         } else {
             // Any result other than RESULT_OK, including cancel, is delivered as null.
             if (launchResult != null) {
-                launchResult?.a(null)
+                launchResult?.call(null)
             }
         }
     }

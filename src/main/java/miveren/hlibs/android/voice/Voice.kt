@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.speech.RecognitionListener
 import android.speech.RecognizerIntent
 import android.speech.SpeechRecognizer
-import miveren.hlibs.java.A
+import miveren.hlibs.java.Callback
 
 /**
  * Speech recognition with partial results. Each result list, best match first, goes to results or
@@ -14,9 +14,9 @@ import miveren.hlibs.java.A
  */
 class Voice(
     context: Context,
-    private val results: A<ArrayList<String>?>,
-    private val partialResults: A<ArrayList<String>?>,
-    private val error: A<Int>
+    private val results: Callback<ArrayList<String>?>,
+    private val partialResults: Callback<ArrayList<String>?>,
+    private val error: Callback<Int>
 ) : RecognitionListener {
     private val recognizer = SpeechRecognizer.createSpeechRecognizer(context)
 
@@ -41,15 +41,15 @@ class Voice(
     }
 
     override fun onResults(bundle: Bundle?) {
-        results.a(bundle?.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION))
+        results.call(bundle?.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION))
     }
 
     override fun onPartialResults(bundle: Bundle?) {
-        partialResults.a(bundle?.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION))
+        partialResults.call(bundle?.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION))
     }
 
     override fun onError(code: Int) {
-        error.a(code)
+        error.call(code)
     }
 
     override fun onReadyForSpeech(params: Bundle?) {}

@@ -3,6 +3,6 @@ package miveren.hlibs.java;
 /**
  * A callback that takes one value.
  */
-public interface A<T> {
-    void a(T t);
+public interface Callback<T> {
+    void call(T t);
 }
