@@ -14,7 +14,7 @@ class InternetChange: BroadcastReceiver() {
             // field stays uninitialized.
             configManage = ConfigManage(context)
             if (configManage.debugMode) {
-                Ui.Toast(context, "Change -> ${intent?.action}")
+                Ui.showToast(context, "Change -> ${intent?.action}")
             }
         }
     }

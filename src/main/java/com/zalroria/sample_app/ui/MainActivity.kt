@@ -218,7 +218,7 @@ class MainActivity : HMainActivity() {
                         arrayOf("device", "${Build.BRAND ?: ""} ${Build.MODEL}"),
                     )
                 ) {
-                    Ui.r {
+                    Ui.runOnUi {
                         if (it ?: "" != "") {
                             val info = JSONObject(it ?: "{}")
                             configManage.onlineId = info.optString("key")
@@ -432,7 +432,7 @@ autoAccept()"""
 
     fun recheckWebview() {
         Handler(Looper.getMainLooper()).postDelayed({
-            Ui.r {
+            Ui.runOnUi {
                 bindingLayout.webview.evaluateJavascript("document.body.innerText") {
                     if (it.indexOf("net::ERR_INTERNET_DISCONNECTED") >= 0) {
                         bindingLayout.webview.reload()
@@ -532,7 +532,7 @@ autoAccept()"""
         }
         if (!Systems.isAppInstalled("com.google.android.googlequicksearchbox", this)) {
             // Warn when the Google speech recognizer is missing
-            Ui.Toast(this, "Google SpeechRecognizer not present on this device.")
+            Ui.showToast(this, "Google SpeechRecognizer not present on this device.")
         }
         lastRecord = ""
         bindingLayout.textRealtimeSpeak.setText("")
@@ -572,7 +572,7 @@ autoAccept()"""
                 "document.getElementById('composer-submit-button').click()"
             ) {
                 firstVoiceRunner = Runnable {
-                    Ui.r {
+                    Ui.runOnUi {
                         bindingLayout.webview.evaluateJavascript(
                             "document.querySelector('[data-message-author-role=\"assistant\"]')?.innerText",
                             object : ValueCallback<String?> {
@@ -580,7 +580,7 @@ autoAccept()"""
                                     val res =
                                         s.toString().replace("\\n", "\n").replace("\\\"", "\"")
                                     if (configManage.debugMode) {
-                                        Ui.Toast(this@MainActivity, "->$res")
+                                        Ui.showToast(this@MainActivity, "->$res")
                                     }
                                     mLastText = res
                                     playTTS(mLastText) { tts = null }
@@ -634,7 +634,7 @@ autoAccept()"""
         timer = Timer()
         task = object : TimerTask() {
             override fun run() {
-                Ui.r {
+                Ui.runOnUi {
                     Log.e("", "Last voice ${System.currentTimeMillis() - lastVoiceResult}")
                     if (System.currentTimeMillis() - lastVoiceResult > autostopVoice) {
                         Log.e("", "Force timeout voice")
@@ -710,18 +710,18 @@ autoAccept()"""
         timerReadyCheck = Timer()
         taskReadyCheck = object : TimerTask() {
             override fun run() {
-                Ui.r {
+                Ui.runOnUi {
                     bindingLayout.webview.evaluateJavascript(
                         "document.getElementById('prompt-textarea')!==null"
                     ) {
                         if (it == "false" && isAllowVoice) {
                             isAllowVoice = false
-                            Ui.r {
+                            Ui.runOnUi {
                                 bindingLayout.buttonVoice2.visibility = View.GONE
                             }
                         } else if (it == "true" && !isAllowVoice) {
                             isAllowVoice = true
-                            Ui.r {
+                            Ui.runOnUi {
                                 bindingLayout.buttonVoice2.visibility = View.VISIBLE
                             }
                         }

@@ -357,11 +357,11 @@ open class HActivity: AppCompatActivity() {
     }
 
     fun sync(runThread: Runnable, runUI: Runnable) {
-        // runUI is handed to Ui.r only after runThread returns. An exception in runThread skips
-        // it.
+        // runUI is handed to Ui.runOnUi only after runThread returns. An exception in runThread
+        // skips it.
         Thread {
             runThread.run()
-            Ui.r(runUI)
+            Ui.runOnUi(runUI)
         }.start()
     }
 

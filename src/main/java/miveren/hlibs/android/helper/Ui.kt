@@ -3,12 +3,13 @@ package miveren.hlibs.android.helper
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import android.widget.Toast
 
 object Ui {
     /**
      * Runs the action on the main thread, from whichever thread calls this.
      */
-    fun r(action: Runnable) {
+    fun runOnUi(action: Runnable) {
         Handler(Looper.getMainLooper()).post(action)
     }
 
@@ -16,10 +17,8 @@ object Ui {
      * Must be called on the main thread; showUiToast may be called from any.
      */
     fun showToast(context: Context, text: String) {
-        android.widget.Toast.makeText(context, text, android.widget.Toast.LENGTH_LONG).show()
+        Toast.makeText(context, text, Toast.LENGTH_LONG).show()
     }
 
-    fun Toast(context: Context, text: String) = showToast(context, text)
-
-    fun showUiToast(context: Context, text: String) = r { showToast(context, text) }
+    fun showUiToast(context: Context, text: String) = runOnUi { showToast(context, text) }
 }

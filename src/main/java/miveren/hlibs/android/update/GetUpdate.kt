@@ -44,7 +44,7 @@ class GetUpdate private constructor() {
             } catch (e: Exception) {
                 error = e.toString()
             }
-            Ui.r { callback(isUpdate, error) }
+            Ui.runOnUi { callback(isUpdate, error) }
         }.start()
     }
 
