@@ -93,9 +93,9 @@ class MainActivity : HMainActivity() {
             )
         ){}
         val binding = bindingLayout
-        val tmpConfig = resources.configuration
-        tmpConfig.setLocale(Locale("vi", "en"))
-        resources.updateConfiguration(tmpConfig, resources.displayMetrics)
+        val configuration = resources.configuration
+        configuration.setLocale(Locale("vi", "en"))
+        resources.updateConfiguration(configuration, resources.displayMetrics)
 
         val webSettings = binding.webview.settings
         webSettings.javaScriptEnabled = true
@@ -121,7 +121,6 @@ class MainActivity : HMainActivity() {
                 }
             }
         }
-        binding.webview.webChromeClient = WebChromeClient()
         binding.webview.webChromeClient = object : WebChromeClient() {
 
             override fun onPermissionRequest(request: PermissionRequest?) {
@@ -231,11 +230,11 @@ class MainActivity : HMainActivity() {
                     }
                 }
             } else {
-                com.google.android.material.snackbar.Snackbar.make(
+                Snackbar.make(
                     this@MainActivity,
                     binding.layoutMain,
                     "Thiết bị của bạn không hỗ trợ dịch vụ Google!",
-                    com.google.android.material.snackbar.Snackbar.LENGTH_LONG
+                    Snackbar.LENGTH_LONG
                 ).setAction("Đóng") {
                     finish()
                 }.show()
@@ -326,14 +325,10 @@ class MainActivity : HMainActivity() {
                     }
                 })
 
-                val utteranceId = this@MainActivity.hashCode().toString() + ""
+                val utteranceId = this@MainActivity.hashCode().toString()
                 val extras = Bundle()
                 extras.putString(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "")
-                tts?.let {
-                    tts?.let { it1 ->
-                        it1.speak(text, TextToSpeech.QUEUE_FLUSH, extras, utteranceId)
-                    }
-                }
+                tts?.speak(text, TextToSpeech.QUEUE_FLUSH, extras, utteranceId)
             }
         }
     }
@@ -383,8 +378,8 @@ class MainActivity : HMainActivity() {
         }
     }
 
-    fun delay(milis: Long, callback: Runnable) {
-        Handler(Looper.getMainLooper()).postDelayed(callback, milis)
+    fun delay(millis: Long, callback: Runnable) {
+        Handler(Looper.getMainLooper()).postDelayed(callback, millis)
     }
 
     fun updateSecondPage() {
@@ -471,15 +466,15 @@ autoAccept()"""
     }
 
     fun regiNotiChannel() {
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            val nos =
-                getSystemService(NOTIFICATION_SERVICE) as android.app.NotificationManager
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val notificationManager =
+                getSystemService(NOTIFICATION_SERVICE) as NotificationManager
 
             val channel = NotificationChannel(
                 "main",
-                "Default", android.app.NotificationManager.IMPORTANCE_HIGH
+                "Default", NotificationManager.IMPORTANCE_HIGH
             )
-            nos.createNotificationChannel(channel)
+            notificationManager.createNotificationChannel(channel)
         }
     }
 
@@ -527,9 +522,7 @@ autoAccept()"""
 
     private fun initVoice() {
         showVoiceBar()
-        if (tts != null) {
-            tts!!.stop()
-        }
+        tts?.stop()
         if (!Systems.isAppInstalled("com.google.android.googlequicksearchbox", this)) {
             // Warn when the Google speech recognizer is missing
             Ui.showToast(this, "Google SpeechRecognizer not present on this device.")
@@ -537,15 +530,15 @@ autoAccept()"""
         lastRecord = ""
         bindingLayout.textRealtimeSpeak.setText("")
         voice = Voice(this,
-            { s ->
-                if (s != null && s[0] as String != "") {
+            { results ->
+                if (results != null && results[0] != "") {
                     lastVoiceResult = 0
-                    lastRecord = s[0] as String
+                    lastRecord = results[0]
                 }
             },
-            { tmp ->
-                if (tmp != null && tmp.size > 0) {
-                    lastRecord = tmp[0] as String
+            { partialResults ->
+                if (partialResults != null && partialResults.size > 0) {
+                    lastRecord = partialResults[0]
                     lastVoiceResult = System.currentTimeMillis()
                     bindingLayout.textRealtimeSpeak.setText(lastRecord)
                 }
@@ -622,9 +615,7 @@ autoAccept()"""
 
     private fun startVoice() {
         initVoice()
-        voice?.let {
-            it.start(configManage.language)
-        }
+        voice?.start(configManage.language)
         lastVoiceResult = System.currentTimeMillis()
         startTimer()
     }
@@ -648,9 +639,7 @@ autoAccept()"""
 
     fun stopVoice() {
         hideVoiceBar()
-        voice?.let {
-            it.stopListen()
-        }
+        voice?.stopListen()
         voice = null
         stopTimer()
         if (lastRecord != "") {
@@ -660,12 +649,8 @@ autoAccept()"""
     }
 
     fun stopTimer() {
-        if (timer != null) {
-            timer?.cancel()
-        }
-        if (task != null) {
-            task?.cancel()
-        }
+        timer?.cancel()
+        task?.cancel()
         timer = null
         task = null
         isWebVoiceEnable = false
