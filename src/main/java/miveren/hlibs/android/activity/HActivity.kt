@@ -73,9 +73,7 @@ open class HActivity: AppCompatActivity() {
     public final override fun attachBaseContext(newBase: Context) {
         val locale = HLoading.mLocale
         if (locale != null) {
-            val wrapLoc = ContextWrapper.wrap(newBase, locale)
-
-            super.attachBaseContext(wrapLoc)
+            super.attachBaseContext(ContextWrapper.wrap(newBase, locale))
         } else {
             super.attachBaseContext(newBase)
         }
@@ -84,9 +82,7 @@ open class HActivity: AppCompatActivity() {
 
     fun getNavigationBarHeight(): Int {
         val usableHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
-        var realHeight = 0;
-
-        realHeight = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+        val realHeight = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             windowManager.getCurrentWindowMetrics().getBounds().height();
         } else {
             val size = DisplayMetrics();
@@ -102,7 +98,7 @@ open class HActivity: AppCompatActivity() {
 
     fun  RecyclerView.bindScroll(whenDown: Runnable, whenUp: Runnable) {
 
-        this@bindScroll.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // The 12 px threshold in both directions stops small jitters from flipping state.
@@ -155,9 +151,9 @@ open class HActivity: AppCompatActivity() {
     fun   getStatusBarHeight(): Int {
         var result = 0
         // Returns 0 unless a status_bar_height dimen exists.
-        val resourceId = this@HActivity.resources.getIdentifier("status_bar_height", "dimen", "android")
+        val resourceId = resources.getIdentifier("status_bar_height", "dimen", "android")
         if (resourceId > 0) {
-            result = getResources().getDimensionPixelSize(resourceId)
+            result = resources.getDimensionPixelSize(resourceId)
         }
         return result
     }
@@ -170,16 +166,14 @@ open class HActivity: AppCompatActivity() {
     }
 
     fun isSmallDisplay(): Boolean {
-        var isLargeSizeWindowDropDown = false
+        var isMultiWindow = false
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            isLargeSizeWindowDropDown = isInMultiWindowMode
+            isMultiWindow = isInMultiWindowMode
         }
         // On N and later, any multi-window mode counts as small.
-        if (isLargeSizeWindowDropDown) {
+        if (isMultiWindow) {
             return true
         }
-        val usableWeight = Resources.getSystem().getDisplayMetrics().widthPixels
-        val usableHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
         var realHeight = 0;
         var realWidth = 0;
 
@@ -193,13 +187,8 @@ open class HActivity: AppCompatActivity() {
              realWidth = size.widthPixels;
         }
 
-        val r = Rect()
-        window.decorView.getWindowVisibleDisplayFrame(r)
-
         // Outside multi-window, only these two exact window sizes count as small.
-        return if (realWidth == 512 && realHeight == 260 || realWidth == 720 && realHeight == 382) {
-            true
-        } else false
+        return realWidth == 512 && realHeight == 260 || realWidth == 720 && realHeight == 382
 
     }
 
@@ -228,16 +217,14 @@ open class HActivity: AppCompatActivity() {
 
     fun statusBarHeight(): Int {
         val rectangle = Rect()
-        val window = window
         window.decorView.getWindowVisibleDisplayFrame(rectangle)
-        val statusBarHeight = rectangle.top
-        return statusBarHeight
+        return rectangle.top
     }
 
 
     fun hide(item: Array<View>) {
-        for (`object` in item) {
-            `object`.visibility = View.GONE
+        for (view in item) {
+            view.visibility = View.GONE
         }
     }
 
@@ -252,8 +239,8 @@ open class HActivity: AppCompatActivity() {
     }
 
     fun show(item: Array<View>) {
-        for (`object` in item) {
-            `object`.visibility = View.VISIBLE
+        for (view in item) {
+            view.visibility = View.VISIBLE
         }
     }
 
@@ -293,7 +280,7 @@ open class HActivity: AppCompatActivity() {
     fun openActivity(intent: Intent, callback: Callback<Intent?>) {
         // Each call replaces the previous callback, so overlapping launches all report to the
         // latest one.
-        this@HActivity.launchResult = callback
+        launchResult = callback
         activityLauncher.launch(intent)
     }
 
@@ -308,14 +295,10 @@ open class HActivity: AppCompatActivity() {
         ActivityResultContracts.StartActivityForResult()
     ) { result: ActivityResult ->
         if (result.resultCode == RESULT_OK) {
-            if (launchResult != null) {
-                launchResult?.call(result.data)
-            }
+            launchResult?.call(result.data)
         } else {
             // Any result other than RESULT_OK, including cancel, is delivered as null.
-            if (launchResult != null) {
-                launchResult?.call(null)
-            }
+            launchResult?.call(null)
         }
     }
 
